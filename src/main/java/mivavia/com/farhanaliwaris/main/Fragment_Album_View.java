@@ -165,11 +165,11 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
         oslist = new ArrayList<HashMap<String, String>>();
         smd = new SongModel();
 
-        new JSONParse().execute();
-        utils = new Utilities();
-
         // Built from entries 1 and 2 of the newInstance array; entry 0 is not used here.
         url = cat + "selectracks.php?artid=" + selecteArtistId[1] + "&albid=" + selecteArtistId[2];
+
+        new JSONParse().execute();
+        utils = new Utilities();
 
         return rootView;
     }
@@ -480,7 +480,7 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                 .setAllowedOverRoaming(false).setTitle("FarhanAliWaris App")
                 .setDescription(("Downloading:" + urltrim))
-                .setDestinationInExternalPublicDir("/FarhanAliWaris App//Tracks/", urltrim);
+                .setDestinationUri(Uri.fromFile(new File(direct, urltrim)));
         // Kept so the receiver can match the completion broadcast to this request.
         reference = downloadManager.enqueue(request);
     }

@@ -1,0 +1,4 @@
+package mivavia.com.farhanaliwaris.main;
+
+public class Utilities {
+}

@@ -1,0 +1,63 @@
+package mivavia.com.farhanaliwaris.main;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stub.WebServer;
+
+/** Starts the stub web server on the test data and launches MainActivity as the launcher does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    HttpServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = WebServer.start(new File("src/test/site"), WebServer.PORT);
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    static MainActivity launch(String artid, String albid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        if (artid != null) {
+            intent.putExtra("artid", artid).putExtra("albid", albid);
+        }
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Runs the main looper, its clock moving with real time, until the condition holds: Volley and
+     * AsyncTask answer from other threads, and Volley's ImageLoader delivers its images 100 ms late.
+     */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return;
+            }
+        }
+        fail("timed out");
+    }
+}
