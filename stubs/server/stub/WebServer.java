@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.StringJoiner;
 
 public class WebServer {
     // The port of WebUrls.urls[0].
@@ -61,19 +62,17 @@ public class WebServer {
         }
         String artist = params.getOrDefault("artid", ""), album = params.getOrDefault("albid", "");
         String[] files = new File(folder, "audio/" + artist + "/" + album).list();
-        StringBuilder json = new StringBuilder("{\"tracks\":[");
+        StringJoiner json = new StringJoiner(",", "{\"tracks\":[", "]}");
         if (files != null) {
             Arrays.sort(files);
             for (String name : files) {
                 if (name.endsWith(".mp3")) {
-                    json.append(json.charAt(json.length() - 1) == '[' ? "" : ",")
-                            .append("{\"Artist\":").append(quote(artist))
-                            .append(",\"Album\":").append(quote(album))
-                            .append(",\"track\":").append(quote(name.substring(0, name.length() - 4))).append('}');
+                    json.add("{\"Artist\":" + quote(artist) + ",\"Album\":" + quote(album)
+                            + ",\"track\":" + quote(name.substring(0, name.length() - 4)) + "}");
                 }
             }
         }
-        return json.append("]}").toString();
+        return json.toString();
     }
 
     static String quote(String text) {

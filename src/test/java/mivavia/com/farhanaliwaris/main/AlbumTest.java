@@ -23,8 +23,7 @@ public class AlbumTest extends AppTestCase {
     @Test
     public void tapOnTrackStartsServiceThatPlaysIt() throws Exception {
         MainActivity activity = launch("7", "9");
-        ListView list = activity.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        ListView list = waitForTracks(activity);
 
         list.performItemClick(null, 0, 0);
         Intent service = shadowOf(activity).getNextStartedService();

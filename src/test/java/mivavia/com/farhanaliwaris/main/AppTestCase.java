@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import mivavia.com.farhanaliwaris.R;
 
 import stub.WebServer;
 
@@ -45,6 +48,13 @@ public abstract class AppTestCase {
             intent.putExtra("artid", artid).putExtra("albid", albid);
         }
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Waits until the album screen lists the two tracks of the test album, and returns that list. */
+    static ListView waitForTracks(MainActivity activity) throws Exception {
+        ListView list = activity.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        return list;
     }
 
     /**

@@ -32,8 +32,7 @@ public class DownloadTest extends AppTestCase {
         activity = launch("7", "9");
         album = (Fragment_Album_View) activity.getFragmentManager().findFragmentById(R.id.content);
         prefs = activity.getSharedPreferences("Farhan Ali Waris", Context.MODE_PRIVATE);
-        ListView list = activity.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        waitForTracks(activity);
     }
 
     void tapDownload() {

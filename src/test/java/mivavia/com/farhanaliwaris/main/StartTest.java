@@ -47,8 +47,7 @@ public class StartTest extends AppTestCase {
         MainActivity activity = launch("7", "9");
         assertNotNull(activity.findViewById(R.id.btnPlay));
 
-        ListView list = activity.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        ListView list = waitForTracks(activity);
         assertEquals("My Song", text(list.getAdapter().getView(0, null, list), R.id.Track));
         assertEquals("Other Song", text(list.getAdapter().getView(1, null, list), R.id.Track));
         System.out.println("Album 7/9 lists: My Song, Other Song");
