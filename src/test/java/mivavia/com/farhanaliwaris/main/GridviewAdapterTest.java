@@ -32,7 +32,6 @@ public class GridviewAdapterTest {
     public void eachCellShowsTheImageOfItsPosition() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         GridView grid = new GridView(activity);
-        grid.setNumColumns(GridView.AUTO_FIT);
         GridviewAdapter adapter = new GridviewAdapter(activity, new ArrayList<>(Arrays.asList("Play", "Pause", "Download")),
                 new ArrayList<>(Arrays.asList(DRAWABLES[0], DRAWABLES[1], DRAWABLES[2])));
         grid.setAdapter(adapter);
