@@ -119,6 +119,7 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
         bundle = new Bundle();
         String[] arrofletters = {lifeAlbId, albId, ArtistId};
         bundle.putStringArray(values, arrofletters);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -139,9 +140,9 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Reads the array that newInstance stored in the static bundle, so the last newInstance
-        // call decides which album is shown.
-        selecteArtistId = bundle.getStringArray(values);
+        // Reads the array that newInstance stored in this fragment's arguments, which are kept when
+        // the fragment is recreated.
+        selecteArtistId = getArguments().getStringArray(values);
 
         View rootView = inflater.inflate(R.layout.album_list_layout, container, false);
         final ActionBar actionBar = getActivity().getActionBar();
@@ -159,7 +160,7 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
         manager = (DownloadManager) getActivity().getSystemService(getActivity().DOWNLOAD_SERVICE);
 
         // Registered for every completed download, but the receiver only reacts to the id held in
-        // reference.
+        // reference; unregistered in onDestroy.
         getActivity().registerReceiver(receiver, filter);
 
         oslist = new ArrayList<HashMap<String, String>>();
@@ -210,6 +211,7 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getActivity().unregisterReceiver(receiver);
         Log.e(getClass().getName(), "Fragment Album View Destroyed");
     }
 
@@ -298,12 +300,12 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(reference);
                 Cursor c = manager.query(query);
-                if (c.moveToFirst()) {
+                if (c.moveToFirst() && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                     String uriString = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                     Toast.makeText(context, "Download Completed", Toast.LENGTH_SHORT).show();
                     Log.i("Download Main Activity", uriString);
                 }
-                // Closed whether or not a row was found, so the cursor never leaks.
+                // Closed whether or not a successful row was found, so the cursor never leaks.
                 c.close();
             }
         }
@@ -357,8 +359,14 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
             try {
                 // Getting JSON from URL
                 json = jParser.getJSONFromUrl(url);
-            } catch (NullPointerException e) {
-                Toast.makeText(getActivity(), "Error" + e.toString(), Toast.LENGTH_SHORT).show();
+            } catch (final NullPointerException e) {
+                // A toast needs the main thread, so it is posted to the handler made there.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getActivity(), "Error" + e.toString(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             // Null on failure; onPostExecute then fails on json and the NullPointerException catch

@@ -123,6 +123,8 @@ public class Fragment_MoreApps extends Fragment {
             }
         });
 
+        // Tagged so that onDestroy can cancel it while it is still pending.
+        movieReq.setTag(this);
         AppController.getInstance().addToRequestQueue(movieReq);
 
         // The listener is attached before the response arrives; until then the list is empty and
@@ -165,6 +167,7 @@ public class Fragment_MoreApps extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        AppController.getInstance().getRequestQueue().cancelAll(this);
         hidePDialog();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -37,6 +38,15 @@ public class AlbumTest extends AppTestCase {
         mediaService player = Robolectric.buildService(mediaService.class, service).create().startCommand(0, 1).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player.player).getState());
+    }
+
+    @Test
+    public void eachFragmentShowsItsOwnAlbum() throws Exception {
+        MainActivity activity = launch(null, null);
+        Fragment first = Fragment_Album_View.newInstance("", "7", "9");
+        Fragment_Album_View.newInstance("", "7", "404");
+        activity.getFragmentManager().beginTransaction().replace(R.id.content, first).commitNow();
+        waitForTracks(activity);
     }
 
     @Test

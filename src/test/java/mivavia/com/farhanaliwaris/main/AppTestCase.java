@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -43,11 +44,15 @@ public abstract class AppTestCase {
     }
 
     static MainActivity launch(String artid, String albid) {
+        return build(artid, albid).setup().get();
+    }
+
+    static ActivityController<MainActivity> build(String artid, String albid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         if (artid != null) {
             intent.putExtra("artid", artid).putExtra("albid", albid);
         }
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent);
     }
 
     /** Waits until the album screen lists the two tracks of the test album, and returns that list. */

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -24,12 +25,14 @@ import org.robolectric.shadows.ShadowToast;
 import mivavia.com.farhanaliwaris.R;
 
 public class DownloadTest extends AppTestCase {
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     Fragment_Album_View album;
     SharedPreferences prefs;
 
     void openAlbum() throws Exception {
-        activity = launch("7", "9");
+        controller = build("7", "9").setup();
+        activity = controller.get();
         album = (Fragment_Album_View) activity.getFragmentManager().findFragmentById(R.id.content);
         prefs = activity.getSharedPreferences("Farhan Ali Waris", Context.MODE_PRIVATE);
         waitForTracks(activity);
@@ -63,10 +66,19 @@ public class DownloadTest extends AppTestCase {
         assertTrue(request.getDestination().getPath().endsWith("Tracks/My Song.mp3"));
         assertEquals("Downloading:My Song.mp3", request.getDescription());
 
-        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, album.reference));
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, album.reference);
+        request.setStatus(DownloadManager.STATUS_FAILED);
+        activity.sendBroadcast(done);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Starting Download", ShadowToast.getTextOfLatestToast());
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        activity.sendBroadcast(done);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Download Completed", ShadowToast.getTextOfLatestToast());
+
+        controller.destroy();
+        assertFalse(shadowOf(activity.getApplication()).hasReceiverForIntent(done));
     }
 
     @Test

@@ -14,7 +14,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import mivavia.com.farhanaliwaris.R;
+import mivavia.com.farhanaliwaris.app.AppController;
 
 public class MoreAppsTest extends AppTestCase {
 
@@ -42,5 +45,14 @@ public class MoreAppsTest extends AppTestCase {
         launch(null, null);
         waitFor(() -> "Some thing Wrong Happened".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingBeforeAFailedFetchEndsCancelsIt() throws Exception {
+        stopServer();
+        AtomicBoolean finished = new AtomicBoolean();
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(request -> finished.set(true));
+        build(null, null).create().destroy();
+        waitFor(finished::get);
     }
 }
