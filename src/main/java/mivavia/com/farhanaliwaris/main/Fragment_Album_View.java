@@ -56,7 +56,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Fragment_Album_View extends Fragment implements RewardedVideoAdListener {
-    private static final String TAG_SAFA = "tracks";
+    private static final String TAG_TRACKS = "tracks";
     private static final String TAG_ARTIST = "Artist";
     private static final String TAG_ALBUM = "Album";
     private static final String TAG_TRACK = "track";
@@ -64,7 +64,7 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
     IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
     long reference;
     Player_Fragment plf = new Player_Fragment();
-    ArrayList<HashMap<String, String>> oslist = new ArrayList<HashMap<String, String>>();
+    ArrayList<HashMap<String, String>> trackList = new ArrayList<HashMap<String, String>>();
     public Intent intent;
     int position;
     private static final String values = "";
@@ -80,7 +80,7 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
     TextView Track;
     private String selectedAlbId, selectedAlbumId;
 
-    private String[] selecteArtistId;
+    private String[] selectedIds;
 
     ListAdapter adapter;
     private ImageButton btnPlay;
@@ -105,26 +105,26 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
     State mState = State.Retrieving;
     String URL;
     String previous_id;
-    Intent pbsi;
+    Intent serviceIntent;
     private String url;
     String artist;
     String album;
     String urlTopass;
     JSONArray jsonArray = null;
-    String Aname;
+    String artistName;
     String idkey;
 
-    public static Fragment newInstance(String lifeAlbId, String albId, String ArtistId) {
+    public static Fragment newInstance(String lifeAlbId, String artistId, String albumId) {
         Fragment fragment = new Fragment_Album_View();
         bundle = new Bundle();
-        String[] arrofletters = {lifeAlbId, albId, ArtistId};
-        bundle.putStringArray(values, arrofletters);
+        String[] ids = {lifeAlbId, artistId, albumId};
+        bundle.putStringArray(values, ids);
         fragment.setArguments(bundle);
         return fragment;
     }
 
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
-    String cat = WebUrls.urls[0];
+    String baseUrl = WebUrls.urls[0];
     static Bundle bundle;
 
     private SharedPreferences prefs;
@@ -142,7 +142,7 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
                              Bundle savedInstanceState) {
         // Reads the array that newInstance stored in this fragment's arguments, which are kept when
         // the fragment is recreated.
-        selecteArtistId = getArguments().getStringArray(values);
+        selectedIds = getArguments().getStringArray(values);
 
         View rootView = inflater.inflate(R.layout.album_list_layout, container, false);
         final ActionBar actionBar = getActivity().getActionBar();
@@ -163,11 +163,11 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
         // reference; unregistered in onDestroy.
         getActivity().registerReceiver(receiver, filter);
 
-        oslist = new ArrayList<HashMap<String, String>>();
-        smd = new SongModel();
+        trackList = new ArrayList<HashMap<String, String>>();
+        songModel = new SongModel();
 
         // Built from entries 1 and 2 of the newInstance array; entry 0 is not used here.
-        url = cat + "selectracks.php?artid=" + selecteArtistId[1] + "&albid=" + selecteArtistId[2];
+        url = baseUrl + "selectracks.php?artid=" + selectedIds[1] + "&albid=" + selectedIds[2];
 
         new JSONParse().execute();
         utils = new Utilities();
@@ -175,7 +175,7 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
         return rootView;
     }
 
-    SongModel smd;
+    SongModel songModel;
 
     public void playSong(int position, String urlToPass) {
 
@@ -185,19 +185,19 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
         try {
             mState = State.Preparing;
 
-            pbsi = new Intent(getActivity(), mediaService.class);
-            pbsi.putExtra("URL", urlToPass);
-            pbsi.putExtra("songTitle", "Trim File NAme");
-            pbsi.putExtra("artist", TAG_ARTIST);
+            serviceIntent = new Intent(getActivity(), mediaService.class);
+            serviceIntent.putExtra("URL", urlToPass);
+            serviceIntent.putExtra("songTitle", "Trim File NAme");
+            serviceIntent.putExtra("artist", TAG_ARTIST);
 
-            Log.e(pbsi.putExtra("URL", urlToPass) + "", "inside PlaySong PUt Extra K ooper");
+            Log.e(serviceIntent.putExtra("URL", urlToPass) + "", "inside PlaySong PUt Extra K ooper");
             // songIndex is never assigned in this class, so it stays 0 and the Audio branch runs.
             if (songIndex == 1) {
-                pbsi.putExtra("Status", "Video");
+                serviceIntent.putExtra("Status", "Video");
             } else if (songIndex == 0) {
-                pbsi.putExtra("Status", "Audio");
+                serviceIntent.putExtra("Status", "Audio");
             }
-            getActivity().startService(pbsi);
+            getActivity().startService(serviceIntent);
 
             Player_Fragment.btnPlay.setImageResource(R.drawable.btn_pause);
             Log.e(getClass().getName(), "inside playSong");
@@ -382,7 +382,7 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
             try {
 
                 // Storing  JSON item in a Variable
-                jsonArray = json.getJSONArray(TAG_SAFA);
+                jsonArray = json.getJSONArray(TAG_TRACKS);
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject c = jsonArray.getJSONObject(i);
@@ -401,18 +401,18 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
 
 
                     // adding HashList to ArrayList
-                    oslist.add(map);
+                    trackList.add(map);
 
                     list = (ListView) getActivity().findViewById(R.id.list);
                     // Only the first two parts are kept: "A_B_C" becomes "A B".
                     if (artist.contains("_")) {
                         String[] words = artist.split("_");
-                        Aname = words[0] + " " + words[1];
+                        artistName = words[0] + " " + words[1];
                     } else {
-                        Aname = artist;
+                        artistName = artist;
                     }
 
-                    SimpleAdapter adapter = new SimpleAdapter(getActivity(), oslist,
+                    SimpleAdapter adapter = new SimpleAdapter(getActivity(), trackList,
                             R.layout.album_list, new String[]{TAG_TRACK},
                             new int[]{R.id.Track}) {
                         @Override
@@ -424,8 +424,8 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
                                 @Override
                                 public void onClick(View v) {
                                     //code for download
-                                    String track = oslist.get(pos).get(TAG_TRACK).replace(" ", "_");
-                                    urlTopass = cat + "audio/" + oslist.get(pos).get(TAG_ARTIST) + "/" + oslist.get(pos).get(TAG_ALBUM) + "/" + track + ".mp3";
+                                    String track = trackList.get(pos).get(TAG_TRACK).replace(" ", "_");
+                                    urlTopass = baseUrl + "audio/" + trackList.get(pos).get(TAG_ARTIST) + "/" + trackList.get(pos).get(TAG_ALBUM) + "/" + track + ".mp3";
                                     Log.e("Download_URL", urlTopass + "");
                                     downloadSong();
                                 }
@@ -433,9 +433,9 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
                             return v;
                         }
                     };
-                    // The model shares the same list instance, so later additions to oslist also
+                    // The model shares the same list instance, so later additions to trackList also
                     // appear there.
-                    smd.newlist = oslist;
+                    songModel.newlist = trackList;
                     // Adding menuItems to ListView
                     list.setAdapter(adapter);
 
@@ -444,12 +444,12 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view,
                                                 int position, long id) {
-                            String track = oslist.get(position).get(TAG_TRACK).replace(" ", "_");
-                            String url = cat + "audio/" + oslist.get(position).get(TAG_ARTIST) + "/" + oslist.get(position).get(TAG_ALBUM) + "/" + track + ".mp3";
-                            String imageurl = cat + smd.newlist.get(position).get(TAG_ARTIST) + "/" + smd.newlist.get(position).get(TAG_ARTIST) + ".png";
+                            String track = trackList.get(position).get(TAG_TRACK).replace(" ", "_");
+                            String url = baseUrl + "audio/" + trackList.get(position).get(TAG_ARTIST) + "/" + trackList.get(position).get(TAG_ALBUM) + "/" + track + ".mp3";
+                            String imageurl = baseUrl + songModel.newlist.get(position).get(TAG_ARTIST) + "/" + songModel.newlist.get(position).get(TAG_ARTIST) + ".png";
                             Intent intent = new Intent(getActivity(), Player_Fragment.class);
                             intent.putExtra("key", url);
-                            intent.putExtra("ArtistName", Aname);
+                            intent.putExtra("ArtistName", artistName);
                             intent.putExtra("keyImage", imageurl);
                             Toast.makeText(getActivity(), "Please Wait Before Loading", Toast.LENGTH_LONG).show();
                             // Starts playback through the service; the intent built above is
