@@ -33,12 +33,12 @@ import org.json.JSONObject;
 public class Fragment_MoreApps extends Fragment {
     int alreadyCreated = 0;
 
-    static String cat = WebUrls.urls[0];
-    private static final String url = cat + "moreapps.php";
+    static String baseUrl = WebUrls.urls[0];
+    private static final String url = baseUrl + "moreapps.php";
 
     private ProgressDialog pDialog;
-    private List<MoreApps> movieList = new ArrayList<MoreApps>();
-    private GridView listView;
+    private List<MoreApps> appList = new ArrayList<MoreApps>();
+    private GridView gridView;
     private CustomListAdapterForWallpapers adapter;
 
     ConnectionDetector cd;
@@ -50,12 +50,12 @@ public class Fragment_MoreApps extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_moreapps,
                 container, false);
 
-        listView = (GridView) rootView.findViewById(R.id.list_apps);
+        gridView = (GridView) rootView.findViewById(R.id.list_apps);
 
-        adapter = new CustomListAdapterForWallpapers(getActivity(), movieList);
-        listView.setAdapter(adapter);
+        adapter = new CustomListAdapterForWallpapers(getActivity(), appList);
+        gridView.setAdapter(adapter);
 
-        // The fragment instance and its movieList outlive the view, so the web request runs only
+        // The fragment instance and its appList outlive the view, so the web request runs only
         // once; later views reuse the loaded list and only rewire the click listener.
         if (alreadyCreated == 1) {
             itemclick();
@@ -81,7 +81,7 @@ public class Fragment_MoreApps extends Fragment {
 
     public void requestfromweb() {
 
-        JsonArrayRequest movieReq = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+        JsonArrayRequest appsRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 // Volley calls back on the main thread, so the list and adapter can be changed
@@ -95,12 +95,12 @@ public class Fragment_MoreApps extends Fragment {
                     try {
 
                         JSONObject obj = response.getJSONObject(i);
-                        MoreApps movie = new MoreApps();
-                        movie.setTitle(obj.getString("title"));
-                        movie.setThumbnailUrl(obj.getString("image"));
-                        movie.setMarketLink(obj.getString("url"));
+                        MoreApps app = new MoreApps();
+                        app.setTitle(obj.getString("title"));
+                        app.setThumbnailUrl(obj.getString("image"));
+                        app.setMarketLink(obj.getString("url"));
                         // adding app to the list
-                        movieList.add(movie);
+                        appList.add(app);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -124,8 +124,8 @@ public class Fragment_MoreApps extends Fragment {
         });
 
         // Tagged so that onDestroy can cancel it while it is still pending.
-        movieReq.setTag(this);
-        AppController.getInstance().addToRequestQueue(movieReq);
+        appsRequest.setTag(this);
+        AppController.getInstance().addToRequestQueue(appsRequest);
 
         // The listener is attached before the response arrives; until then the list is empty and
         // nothing can be clicked.
@@ -135,7 +135,7 @@ public class Fragment_MoreApps extends Fragment {
 
     public void itemclick() {
         //List view item click listener
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 cd = new ConnectionDetector(getActivity());
@@ -143,7 +143,7 @@ public class Fragment_MoreApps extends Fragment {
 
                     // The stored link is used as a package id for both the market and web store
                     // URLs.
-                    String url = movieList.get(position).getMarketLink();
+                    String url = appList.get(position).getMarketLink();
 
                     try {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
