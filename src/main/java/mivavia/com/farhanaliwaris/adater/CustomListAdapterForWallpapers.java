@@ -45,8 +45,8 @@ public class CustomListAdapterForWallpapers extends BaseAdapter {
             LayoutInflater inflater = activity.getLayoutInflater();
             convertView = inflater.inflate(R.layout.list_row_moreapps, parent, false);
         }
-        NetworkImageView thumbNail = (NetworkImageView) convertView.findViewById(R.id.thumbnail);
-        TextView title = (TextView) convertView.findViewById(R.id.title);
+        NetworkImageView thumbNail = convertView.findViewById(R.id.thumbnail);
+        TextView title = convertView.findViewById(R.id.title);
 
         MoreApps app = appItems.get(position);
         thumbNail.setImageUrl(app.getThumbnailUrl(), AppController.getInstance().getImageLoader());

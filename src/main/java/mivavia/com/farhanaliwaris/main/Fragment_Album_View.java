@@ -92,7 +92,6 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
 
     // Handler to update UI timer, progress bar etc,.
     private Handler mHandler = new Handler();
-    ;
     private mediaService mp3Service;
     int songIndex;
 
@@ -101,7 +100,6 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
 
     enum State {Retrieving, Stopped, Preparing, Playing, Paused}
 
-    ;
     State mState = State.Retrieving;
     String URL;
     String previous_id;
@@ -157,7 +155,7 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
         // Loading starts here so an ad may be ready by the time the user taps download.
         rewardedAd = createRewardAd();
 
-        manager = (DownloadManager) getActivity().getSystemService(getActivity().DOWNLOAD_SERVICE);
+        manager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 
         // Registered for every completed download, but the receiver only reacts to the id held in
         // reference; unregistered in onDestroy.
@@ -280,9 +278,7 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
         // Uses the default locale, so the month text may vary between devices; only equality with
         // the stored value matters.
         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
-        String formattedDate = df.format(currentTime);
-
-        return formattedDate;
+        return df.format(currentTime);
     }
 
 
@@ -340,7 +336,7 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
         protected void onPreExecute() {
             super.onPreExecute();
             // Uses the activity view, so the layout must be attached before the task runs.
-            Track = (TextView) getActivity().findViewById(R.id.Track);
+            Track = getActivity().findViewById(R.id.Track);
             pDialog = new ProgressDialog(getActivity());
             // Showing progress dialog before sending http request
             pDialog.setMessage("Getting Data ...");
@@ -403,7 +399,7 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
                     // adding HashList to ArrayList
                     trackList.add(map);
 
-                    list = (ListView) getActivity().findViewById(R.id.list);
+                    list = getActivity().findViewById(R.id.list);
                     // Only the first two parts are kept: "A_B_C" becomes "A B".
                     if (artist.contains("_")) {
                         String[] words = artist.split("_");
@@ -419,7 +415,7 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
                         public View getView(final int pos, View inView, ViewGroup parent) {
                             View v = super.getView(pos, inView, parent);
 
-                            ImageView download = (ImageView) v.findViewById(R.id.ImgBtnDownload);
+                            ImageView download = v.findViewById(R.id.ImgBtnDownload);
                             download.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -476,7 +472,7 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
             direct.mkdirs();
         }
 
-        DownloadManager downloadManager = (DownloadManager) getActivity().getSystemService(getActivity().DOWNLOAD_SERVICE);
+        DownloadManager downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 
         Uri uri = Uri.parse(urlTopass);
         DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -487,7 +483,7 @@ public class Fragment_Album_View extends Fragment implements RewardedVideoAdList
         // Wi-Fi or mobile data only, and never while roaming.
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                 .setAllowedOverRoaming(false).setTitle("FarhanAliWaris App")
-                .setDescription(("Downloading:" + urltrim))
+                .setDescription("Downloading:" + urltrim)
                 .setDestinationUri(Uri.fromFile(new File(direct, urltrim)));
         // Kept so the receiver can match the completion broadcast to this request.
         reference = downloadManager.enqueue(request);

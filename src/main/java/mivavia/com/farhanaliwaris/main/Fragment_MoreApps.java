@@ -50,7 +50,7 @@ public class Fragment_MoreApps extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_moreapps,
                 container, false);
 
-        gridView = (GridView) rootView.findViewById(R.id.list_apps);
+        gridView = rootView.findViewById(R.id.list_apps);
 
         adapter = new CustomListAdapterForWallpapers(getActivity(), appList);
         gridView.setAdapter(adapter);

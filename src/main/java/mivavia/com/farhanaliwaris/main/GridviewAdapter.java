@@ -55,8 +55,7 @@ public class GridviewAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // Every row reports id 0, so ids cannot tell rows apart.
-        long temp = 0;
-        return temp;
+        return 0;
     }
 
     @Override
@@ -69,7 +68,7 @@ public class GridviewAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view= lInflater.inflate(R.layout.grid_row, null);
-            holder.imgViewFlag = (ImageView) view.findViewById(R.id.imageview1);
+            holder.imgViewFlag = view.findViewById(R.id.imageview1);
             view.setTag(holder);
 
         } else {

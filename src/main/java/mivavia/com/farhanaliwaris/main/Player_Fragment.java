@@ -17,7 +17,7 @@ public class Player_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.player_fragment, container, false);
-        btnPlay = (ImageButton) rootView.findViewById(R.id.btnPlay);
+        btnPlay = rootView.findViewById(R.id.btnPlay);
         return rootView;
     }
 }
